@@ -1,0 +1,7 @@
+/**
+ * Holds only a public depth field and has no methods.
+ */
+public class Creator {
+
+	public int depth;
+}

@@ -1,0 +1,120 @@
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextArea;
+import javax.swing.border.Border;
+import javax.swing.border.TitledBorder;
+import javax.swing.text.DefaultEditorKit;
+
+/**
+ * Window that parses the puzzle text and solves it in the background.
+ */
+public class MainFrame extends JFrame {
+
+	JPopupMenu popup;
+	JTextArea problemArea;
+	JButton solveButton;
+	JTextArea answerArea;
+
+	public MainFrame()
+	{
+		super("ヒトフデ攻略");
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+
+		Border border = BorderFactory.createLineBorder(Color.black);
+
+		problemArea = new JTextArea();
+		problemArea.setPreferredSize(new Dimension(300, 300));
+		problemArea.setBorder(new TitledBorder(border, "問題"));
+
+		// The button runs the solve step for whatever text is in the problem area at the time.
+		solveButton = new JButton("→");
+		solveButton.setPreferredSize(new Dimension(50, 40));
+		solveButton.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e)
+				{
+					solveButton_Pushed();
+				}
+			});
+
+		answerArea = new JTextArea();
+		answerArea.setPreferredSize(new Dimension(300, 300));
+		answerArea.setBorder(new TitledBorder(border, "答え"));
+
+
+		Container cp = getContentPane();
+		cp.setLayout(new BoxLayout(cp, BoxLayout.X_AXIS));
+		cp.add(problemArea);
+		cp.add(solveButton);
+		cp.add(answerArea);
+		pack();
+
+		// DefaultEditorKit actions work on the text component that last had focus. That lets the
+		// one popup built from problemArea's map also serve answerArea.
+		ActionMap actionMap = problemArea.getActionMap();
+		Action cutAction = actionMap.get(DefaultEditorKit.cutAction); //"cut-to-clipboard"の動作
+		Action copyAction = actionMap.get(DefaultEditorKit.copyAction);
+		Action pasteAction = actionMap.get(DefaultEditorKit.pasteAction);
+		Action selectAllAction = actionMap.get(DefaultEditorKit.selectAllAction);
+		popup = new JPopupMenu();
+		popup.add(cutAction).setText("切り取り");
+		popup.add(copyAction).setText("コピー");
+		popup.add(pasteAction).setText("貼り付け");
+		popup.add(selectAllAction).setText("すべて選択");
+		// The popup opens only when the release event is the platform's popup trigger.
+		problemArea.addMouseListener(new MouseAdapter(){
+			public void mouseReleased(MouseEvent e)
+				{
+					if(e.isPopupTrigger()){
+						popup.show(e.getComponent(), e.getX(), e.getY());
+					}
+					super.mouseReleased(e);
+				}
+			});
+
+		answerArea.addMouseListener(new MouseAdapter(){
+			public void mouseReleased(MouseEvent e)
+				{
+					if(e.isPopupTrigger()){
+						popup.show(e.getComponent(), e.getX(), e.getY());
+					}
+					super.mouseReleased(e);
+				}
+			});
+
+		setVisible(true);
+
+	}
+
+	/**
+	 * Parsing happens on the event thread. Solving runs on a new thread so the window keeps
+	 * responding, and a second press starts another solver alongside the first.
+	 */
+	public void solveButton_Pushed()
+	{
+		char[] original_question = problemArea.getText().toCharArray();
+		Board board = new Board(original_question);
+
+		Solver solver = new Solver(board, answerArea);
+		Thread th = new Thread(solver);
+		th.start();
+	}
+
+	public static void main(String[] args)
+	{
+		// The constructor shows the window itself, so the reference is not needed.
+		MainFrame mainFrame = new MainFrame();
+	}
+}
