@@ -69,15 +69,22 @@ public class MainFrame extends JFrame {
 		Action pasteAction = actionMap.get(DefaultEditorKit.pasteAction);
 		Action selectAllAction = actionMap.get(DefaultEditorKit.selectAllAction);
 		popup = new JPopupMenu();
+		popup.setFocusable(false);
 		popup.add(cutAction).setText("切り取り");
 		popup.add(copyAction).setText("コピー");
 		popup.add(pasteAction).setText("貼り付け");
 		popup.add(selectAllAction).setText("すべて選択");
-		// The popup opens only when the release event is the platform's popup trigger.
+		// The popup opens on whichever event, press or release, is the platform's popup trigger.
+		// It focuses the area clicked and takes no focus itself, so its actions work on that area.
 		problemArea.addMouseListener(new MouseAdapter(){
+			public void mousePressed(MouseEvent e)
+				{
+					mouseReleased(e);
+				}
 			public void mouseReleased(MouseEvent e)
 				{
 					if(e.isPopupTrigger()){
+						e.getComponent().requestFocusInWindow();
 						popup.show(e.getComponent(), e.getX(), e.getY());
 					}
 					super.mouseReleased(e);
@@ -85,9 +92,14 @@ public class MainFrame extends JFrame {
 			});
 
 		answerArea.addMouseListener(new MouseAdapter(){
+			public void mousePressed(MouseEvent e)
+				{
+					mouseReleased(e);
+				}
 			public void mouseReleased(MouseEvent e)
 				{
 					if(e.isPopupTrigger()){
+						e.getComponent().requestFocusInWindow();
 						popup.show(e.getComponent(), e.getX(), e.getY());
 					}
 					super.mouseReleased(e);

@@ -71,14 +71,20 @@ public class MainFrameForCreate extends JFrame {
 		Action pasteAction = actionMap.get(DefaultEditorKit.pasteAction);
 		Action selectAllAction = actionMap.get(DefaultEditorKit.selectAllAction);
 		popup = new JPopupMenu();
+		popup.setFocusable(false);
 		popup.add(cutAction).setText("切り取り");
 		popup.add(copyAction).setText("コピー");
 		popup.add(pasteAction).setText("貼り付け");
 		popup.add(selectAllAction).setText("すべて選択");
 		problemArea.addMouseListener(new MouseAdapter(){
+			public void mousePressed(MouseEvent e)
+				{
+					mouseReleased(e);
+				}
 			public void mouseReleased(MouseEvent e)
 				{
 					if(e.isPopupTrigger()){
+						e.getComponent().requestFocusInWindow();
 						popup.show(e.getComponent(), e.getX(), e.getY());
 					}
 					super.mouseReleased(e);
@@ -86,9 +92,14 @@ public class MainFrameForCreate extends JFrame {
 			});
 
 		answerArea.addMouseListener(new MouseAdapter(){
+			public void mousePressed(MouseEvent e)
+				{
+					mouseReleased(e);
+				}
 			public void mouseReleased(MouseEvent e)
 				{
 					if(e.isPopupTrigger()){
+						e.getComponent().requestFocusInWindow();
 						popup.show(e.getComponent(), e.getX(), e.getY());
 					}
 					super.mouseReleased(e);

@@ -68,14 +68,20 @@ public class MainFrameForPass extends JFrame {
 		Action pasteAction = actionMap.get(DefaultEditorKit.pasteAction);
 		Action selectAllAction = actionMap.get(DefaultEditorKit.selectAllAction);
 		popup = new JPopupMenu();
+		popup.setFocusable(false);
 		popup.add(cutAction).setText("切り取り");
 		popup.add(copyAction).setText("コピー");
 		popup.add(pasteAction).setText("貼り付け");
 		popup.add(selectAllAction).setText("すべて選択");
 		problemArea.addMouseListener(new MouseAdapter(){
+			public void mousePressed(MouseEvent e)
+				{
+					mouseReleased(e);
+				}
 			public void mouseReleased(MouseEvent e)
 				{
 					if(e.isPopupTrigger()){
+						e.getComponent().requestFocusInWindow();
 						popup.show(e.getComponent(), e.getX(), e.getY());
 					}
 					super.mouseReleased(e);
@@ -83,9 +89,14 @@ public class MainFrameForPass extends JFrame {
 			});
 
 		answerArea.addMouseListener(new MouseAdapter(){
+			public void mousePressed(MouseEvent e)
+				{
+					mouseReleased(e);
+				}
 			public void mouseReleased(MouseEvent e)
 				{
 					if(e.isPopupTrigger()){
+						e.getComponent().requestFocusInWindow();
 						popup.show(e.getComponent(), e.getX(), e.getY());
 					}
 					super.mouseReleased(e);

@@ -6,6 +6,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
  * よりゲームを解くする
@@ -86,7 +87,7 @@ public class Solver implements Runnable{
      * スレッドとしての動作を記述
      */
     public void run(){
-        answerArea.setText("search start\n");
+        setText(answerArea,"search start\n",false);
         long temp = System.currentTimeMillis(); //開始時刻を保存
         // One pattern per bit combination over board rows minus 4. For 10 rows that is 1<<6 = 64
         // patterns. The loop stops at the first one solved.
@@ -138,7 +139,7 @@ public class Solver implements Runnable{
                         masu.append("\n");
                     }
 
-                    answerArea.setText(answerArea.getText()+ masu.toString());
+                    setText(answerArea,masu.toString(),true);
                     answerArea.repaint();
                     break;
                 }
@@ -146,8 +147,8 @@ public class Solver implements Runnable{
         }
         temp = System.currentTimeMillis()-temp;
 
-        answerArea.setText(answerArea.getText()+"search end"+
-                           "\nかかった時間："+temp+"mili sec");
+        setText(answerArea,"search end"+
+                           "\nかかった時間："+temp+"mili sec",true);
 
     }
 
@@ -401,11 +402,23 @@ public class Solver implements Runnable{
 
 
     public final void setDebugText(String s){
-        debugText.setText(s);
+        setText(debugText,s,false);
     }
 
     public final void insertDebugText(String s){
-        debugMessage.setText(debugMessage.getText()+'\n'+s);
+        setText(debugMessage,"\n"+s,true);
+    }
+
+    /**
+     * テキストエリアの書き換えはイベントスレッドに順番に任せる<br>
+     * keepがtrueなら今のテキストの後ろに足す
+     */
+    public final void setText(final JTextArea area,final String s,final boolean keep){
+        SwingUtilities.invokeLater(new Runnable(){
+            public void run(){
+                area.setText((keep ? area.getText() : "")+s);
+            }
+        });
     }
     public final boolean checkTail(final int[][] board,final int x,final int y){
         if(board[y][x]!=WHITE) return false;
