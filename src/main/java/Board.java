@@ -23,7 +23,7 @@ public class Board {
 		int cur_x = 0;
 		// The number of leading ☆ on the first row sets the row width. A longer row throws
 		// ArrayIndexOutOfBoundsException.
-		for(cur_x = 0; original_question[cur_x] == '☆'; ++cur_x);
+		for(cur_x = 0; cur_x < original_question.length && original_question[cur_x] == '☆'; ++cur_x);
 		width = cur_x;
 
 		cur_x = 0;

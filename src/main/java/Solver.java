@@ -249,8 +249,7 @@ public class Solver implements Runnable{
                         LimitedStack lls = temp_stack_for_solve;    //検査したbordを逐次アップデート
                         lls.clear();
 
-                        temp_stack_for_tail.clear();
-                        temp_stack_for_tail.push(tailX,tailY,UNREACHABLE);  //スタート位置を設定
+                        temp_stack_for_tail.clear();    //スタート位置は先端の枠を使わない
 
                         // A tail can only be a path end, and the walk works in either direction.
                         // Only the first tail is tried, and its result is final.
@@ -351,8 +350,8 @@ public class Solver implements Runnable{
         if(checkTail(board,tempX,tempY+1)) temp_stack_for_tail.push(tempX,tempY+1,UNREACHABLE);    //先端自動追加(南)
         if(checkTail(board,tempX,tempY-1)) temp_stack_for_tail.push(tempX,tempY-1,UNREACHABLE);    //先端自動追加(北)
         // A side neighbour left with at most one open neighbour can only be a path end. The move
-        // is tried only while the stack holds at most one such end. When the search began at a
-        // tail, that tail already fills the slot.
+        // is tried only while the stack holds at most one such end. The start of the path, a tail
+        // or not, takes no slot.
         if(temp_stack_for_tail.size() <= 1){    //一つ以下なら予想成功
             p.setTo(WEST);
             if(gointo(board,tempX-1,tempY,log,EAST,reachable)) return true;

@@ -32,7 +32,7 @@ public class WindowsTest {
 	/** Types the problem, presses → on the event thread and waits, bounded, for "search end". */
 	static String solve(final JTextArea problemArea, final JButton button, final JTextArea answerArea, final String problem) throws Exception
 	{
-		onEdt(new Runnable(){ public void run(){ problemArea.setText(problem); button.doClick(); } });
+		onEdt(new Runnable(){ public void run(){ answerArea.setText(""); problemArea.setText(problem); button.doClick(); } });
 		final String[] text = new String[1];
 		for(long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)){
 			onEdt(new Runnable(){ public void run(){ text[0] = answerArea.getText(); } });
@@ -55,6 +55,9 @@ public class WindowsTest {
 		});
 		String answer = solve(f[0].problemArea, f[0].solveButton, f[0].answerArea, BOARD);
 		assertTrue(answer, answer.startsWith("search start\n┌─┐☆☆\n│□○□☆\n└──○☆\n☆☆☆☆☆\nsearch end\nかかった時間："));
+		// 先端(4,3)から始め、(3,2)は途中で行き止まりになる終点: 全部白のパターンで解ける
+		answer = solve(f[0].problemArea, f[0].solveButton, f[0].answerArea, "☆☆☆☆☆☆\n☆□■□□☆\n☆■■■□☆\n☆□□□□☆\n☆☆☆☆☆☆");
+		assertTrue(answer, answer.startsWith("search start\n┌─┐☆☆☆\n│□○□□☆\n└──○□☆\n☆□□□□☆\n☆☆☆☆☆☆\nsearch end\n"));
 		assertFalse("answer area changed off the event thread", offEdt[0]);
 	}
 
