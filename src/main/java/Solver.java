@@ -35,7 +35,7 @@ public class Solver implements Runnable{
     private final LimitedStack temp_stack_for_solve;
     private final LimitedStack temp_stack_for_tail;
 
-    HashMap hashmap;    //キーと表示情報の対応付けをするキャッシュ
+    HashMap directionChars;    //キーと表示情報の対応付けをするキャッシュ
 
     Board board;
     ArrayList route; //解の経路を集約する
@@ -49,15 +49,14 @@ public class Solver implements Runnable{
         // The debug window is built whatever the value of debug.
         debugText.setPreferredSize(new Dimension(400,300));
         debugMessage = new JTextArea();
-        JScrollPane js2;
-        js2 = new JScrollPane(debugMessage);
-        js2.setPreferredSize(new Dimension(400,300));
-        JFrame ff = new JFrame("デバッグウィンドウ");
-        ff.getContentPane().setLayout(new BoxLayout(ff.getContentPane(),BoxLayout.X_AXIS));
-        ff.getContentPane().add(debugText);
-        ff.getContentPane().add(js2);
-        ff.pack();
-        ff.setVisible(true);
+        JScrollPane debugScroll = new JScrollPane(debugMessage);
+        debugScroll.setPreferredSize(new Dimension(400,300));
+        JFrame debugFrame = new JFrame("デバッグウィンドウ");
+        debugFrame.getContentPane().setLayout(new BoxLayout(debugFrame.getContentPane(),BoxLayout.X_AXIS));
+        debugFrame.getContentPane().add(debugText);
+        debugFrame.getContentPane().add(debugScroll);
+        debugFrame.pack();
+        debugFrame.setVisible(true);
 
 
 
@@ -72,14 +71,14 @@ public class Solver implements Runnable{
         this.answerArea = answerArea;
 
         //キー(来た方向*10+進む方向)と表示情報の対応付け
-        hashmap = new HashMap();
+        directionChars = new HashMap();
         // The key is the side entered from times 10 plus the side left by. Entering from EAST (3)
         // and leaving SOUTH (4) gives 34, which maps to "┌".
-        hashmap.put(new Integer(START),"○");
-        hashmap.put(new Integer(EAST*10+WEST),"─");hashmap.put(new Integer(EAST*10+SOUTH),"┌");hashmap.put(new Integer(EAST*10+NORTH),"└");
-        hashmap.put(new Integer(WEST*10+EAST),"─");hashmap.put(new Integer(WEST*10+SOUTH),"┐");hashmap.put(new Integer(WEST*10+NORTH),"┘");
-        hashmap.put(new Integer(SOUTH*10+EAST),"┌");hashmap.put(new Integer(SOUTH*10+WEST),"┐");hashmap.put(new Integer(SOUTH*10+NORTH),"│");
-        hashmap.put(new Integer(NORTH*10+EAST),"└");hashmap.put(new Integer(NORTH*10+WEST),"┘");hashmap.put(new Integer(NORTH*10+SOUTH),"│");
+        directionChars.put(new Integer(START),"○");
+        directionChars.put(new Integer(EAST*10+WEST),"─");directionChars.put(new Integer(EAST*10+SOUTH),"┌");directionChars.put(new Integer(EAST*10+NORTH),"└");
+        directionChars.put(new Integer(WEST*10+EAST),"─");directionChars.put(new Integer(WEST*10+SOUTH),"┐");directionChars.put(new Integer(WEST*10+NORTH),"┘");
+        directionChars.put(new Integer(SOUTH*10+EAST),"┌");directionChars.put(new Integer(SOUTH*10+WEST),"┐");directionChars.put(new Integer(SOUTH*10+NORTH),"│");
+        directionChars.put(new Integer(NORTH*10+EAST),"└");directionChars.put(new Integer(NORTH*10+WEST),"┘");directionChars.put(new Integer(NORTH*10+SOUTH),"│");
 
     }
 
@@ -88,7 +87,7 @@ public class Solver implements Runnable{
      */
     public void run(){
         setText(answerArea,"search start\n",false);
-        long temp = System.currentTimeMillis(); //開始時刻を保存
+        long time = System.currentTimeMillis(); //開始時刻を保存
         // One pattern per bit combination over board rows minus 4. For 10 rows that is 1<<6 = 64
         // patterns. The loop stops at the first one solved.
         for(int i=0,iMax=(1<<(board.board.length-4));i<iMax;i++){   //各設定パターンを網羅
@@ -102,15 +101,15 @@ public class Solver implements Runnable{
                 if(solve(board.diff(i))){
 
                     //結果描画用
-                    char[][] a = new char[board.board.length-2][board.board[0].length-2];
-                    for(int j=0;j<a.length;j++){
-                        for(int k=0;k<a[j].length;k++){
+                    char[][] cells = new char[board.board.length-2][board.board[0].length-2];
+                    for(int j=0;j<cells.length;j++){
+                        for(int k=0;k<cells[j].length;k++){
                             // Route coordinates include the border, so the display grid is offset
                             // by one in both axes.
                             switch(board.board[j+1][k+1]){  //設定の縁取りを無視
-                            case WHITE:a[j][k] = '□';break;
-                            case BLACK:a[j][k] = '■';break;
-                            case STAR: a[j][k] = '☆';break;
+                            case WHITE:cells[j][k] = '□';break;
+                            case BLACK:cells[j][k] = '■';break;
+                            case STAR: cells[j][k] = '☆';break;
                             }
                         }
                     }
@@ -121,21 +120,21 @@ public class Solver implements Runnable{
                         p = (Point)route.get(j);
                         x = p.x;y=p.y;
                         // Both ends of the path are drawn as '○', and so is any pair of directions
-                        // missing from hashmap.
+                        // missing from directionChars.
                         if(p.from == START || p.to == END){//地点Start&Finishは同じとする
-                            a[y-1][x-1] = '○';
+                            cells[y-1][x-1] = '○';
                         }else{
-                            String dir = (String)hashmap.get(new Integer(p.from*10+p.to));//キーを生成し、対応する値を拾う
+                            String dir = (String)directionChars.get(new Integer(p.from*10+p.to));//キーを生成し、対応する値を拾う
                             if(dir==null){
-                                a[y-1][x-1] = '○';
+                                cells[y-1][x-1] = '○';
                             }else{
-                                a[y-1][x-1] = dir.charAt(0);
+                                cells[y-1][x-1] = dir.charAt(0);
                             }
                         }
                     }
                     StringBuffer masu = new StringBuffer();
-                    for(int j=0;j<a.length;j++){
-                        for(int k=0;k<a[j].length;k++) masu.append(a[j][k]);
+                    for(int j=0;j<cells.length;j++){
+                        for(int k=0;k<cells[j].length;k++) masu.append(cells[j][k]);
                         masu.append("\n");
                     }
 
@@ -145,10 +144,10 @@ public class Solver implements Runnable{
                 }
             }
         }
-        temp = System.currentTimeMillis()-temp;
+        time = System.currentTimeMillis()-time;
 
         setText(answerArea,"search end"+
-                           "\nかかった時間："+temp+"mili sec",true);
+                           "\nかかった時間："+time+"mili sec",true);
 
     }
 
@@ -246,17 +245,17 @@ public class Solver implements Runnable{
                         if(debug) insertDebugText("tail "+tailX+" , "+tailY);
                         if(debug) insertDebugText(Board.strBoard(board));
 
-                        LimitedStack lls = temp_stack_for_solve;    //検査したbordを逐次アップデート
-                        lls.clear();
+                        LimitedStack log = temp_stack_for_solve;    //検査したbordを逐次アップデート
+                        log.clear();
 
                         temp_stack_for_tail.clear();    //スタート位置は先端の枠を使わない
 
                         // A tail can only be a path end, and the walk works in either direction.
                         // Only the first tail is tried, and its result is final.
-                        if(gointo(board,tailX,tailY,lls,START,Board.getNumReachable(board))){
+                        if(gointo(board,tailX,tailY,log,START,Board.getNumReachable(board))){
                             route = new ArrayList();
-                            for(int i=0;i<lls.size();i++){
-                                route.add(lls.get(i));
+                            for(int i=0;i<log.size();i++){
+                                route.add(log.get(i));
                             }
                             return true;
                         }
@@ -273,15 +272,15 @@ public class Solver implements Runnable{
                 if(debug) insertDebugText("solve start @"+x+" , "+y);
                 if(board[y][x]==WHITE){ //ホワイトの場所であれば処理開始
 
-                    LimitedStack lls = temp_stack_for_solve;    //検査したbordを逐次アップデート
-                    lls.clear();
+                    LimitedStack log = temp_stack_for_solve;    //検査したbordを逐次アップデート
+                    log.clear();
 
                     temp_stack_for_tail.clear();
 
-                    if(gointo(board,x,y,lls,START,Board.getNumReachable(board))){
+                    if(gointo(board,x,y,log,START,Board.getNumReachable(board))){
                         route = new ArrayList();
-                        for(int i=0;i<lls.size();i++){
-                            route.add(lls.get(i));
+                        for(int i=0;i<log.size();i++){
+                            route.add(log.get(i));
                         }
                         return true;
                     }
@@ -327,7 +326,7 @@ public class Solver implements Runnable{
         Point p = log.push(tempX,tempY,prev);
         // Visited cells are zeroed in place, so the original value is kept here and written back
         // when backtracking.
-        int oldA = board[tempY][tempX]; //boardからはクリアする前の値を取得できなくなるため
+        int oldValue = board[tempY][tempX]; //boardからはクリアする前の値を取得できなくなるため
 
         // Any nonzero cell can be entered, but only WHITE cells count toward reachable.
         if(board[tempY][tempX]==WHITE) reachable--; //ホワイトマスであれば、到達可能マスを減らす
@@ -392,7 +391,7 @@ public class Solver implements Runnable{
         temp_stack_for_tail.setPos(tail_p_temp);    //tailをもとに戻す
 
         //ハマリの場合は戻る
-        board[tempY][tempX] = oldA; //ここでもとboardを戻し、前のレベルの変更箇所を知らないようにする。
+        board[tempY][tempX] = oldValue; //ここでもとboardを戻し、前のレベルの変更箇所を知らないようにする。
 
         log.pop(); //予約位置が不適切だったので消去
 
