@@ -20,20 +20,20 @@ public class Password {
 			h1evenStr = "0" + h1evenStr;
 		}
 
-		int width = 7;
-		int height = 3;
+		int x = 7;
+		int y = 3;
 		char[] h1evenCharArr = h1evenStr.toCharArray();
 		for(int i = 0; i < h1evenCharArr.length; ++i){
 			if(h1evenCharArr[i] == '0'){
-				line[height][width] = '□';
+				line[y][x] = '□';
 			} else if(h1evenCharArr[i] == '1'){
-				line[height][width] = '■';
+				line[y][x] = '■';
 			}
 
-			--width;
-			if(width < 0){
-				width  = 7;
-				--height;
+			--x;
+			if(x < 0){
+				x = 7;
+				--y;
 			}
 		}
 
@@ -43,20 +43,20 @@ public class Password {
 			h2evenStr = "0" + h2evenStr;
 		}
 
-		width = 7;
-		height = 7;
+		x = 7;
+		y = 7;
 		char[] h2evenCharArr = h2evenStr.toCharArray();
 		for(int i = 0; i < h2evenCharArr.length; ++i){
 			if(h2evenCharArr[i] == '0'){
-				line[height][width] = '□';
+				line[y][x] = '□';
 			} else if(h2evenCharArr[i] == '1'){
-				line[height][width] = '■';
+				line[y][x] = '■';
 			}
 
-			--width;
-			if(width < 0){
-				width  = 7;
-				--height;
+			--x;
+			if(x < 0){
+				x = 7;
+				--y;
 			}
 		}
 
