@@ -126,7 +126,6 @@ public class MainFrame extends JFrame {
 
 	public static void main(String[] args)
 	{
-		// The constructor shows the window itself, so the reference is not needed.
-		MainFrame mainFrame = new MainFrame();
+		new MainFrame();
 	}
 }

@@ -126,7 +126,6 @@ public class MainFrameForCreate extends JFrame {
 
 	public static void main(String[] args)
 	{
-		// The constructor makes the window visible, so the local variable is never read.
-		MainFrameForCreate mainFrame = new MainFrameForCreate();
+		new MainFrameForCreate();
 	}
 }

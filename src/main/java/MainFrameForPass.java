@@ -30,8 +30,6 @@ public class MainFrameForPass extends JFrame {
 
 	public MainFrameForPass()
 	{
-		// The popup below uses DefaultEditorKit actions, which act on the last focused text
-		// component, so it serves both areas.
 		super("ヒトフデ");
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
@@ -62,6 +60,8 @@ public class MainFrameForPass extends JFrame {
 		cp.add(answerArea);
 		pack();
 
+		// The popup uses DefaultEditorKit actions, which act on the last focused text
+		// component, so it serves both areas.
 		ActionMap actionMap = problemArea.getActionMap();
 		Action cutAction = actionMap.get(DefaultEditorKit.cutAction); //"cut-to-clipboard"の動作
 		Action copyAction = actionMap.get(DefaultEditorKit.copyAction);
@@ -128,6 +128,6 @@ public class MainFrameForPass extends JFrame {
 
 	public static void main(String[] args)
 	{
-		MainFrameForPass mainFrame = new MainFrameForPass();
+		new MainFrameForPass();
 	}
 }
